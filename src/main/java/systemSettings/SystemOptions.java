@@ -2086,13 +2086,14 @@ public class SystemOptions extends JDialog {
 
 	/**
 	 * @param args
-	 *            the command line arguments
+	 *            the command line arguments: the login name
 	 */
-	public static void main(String args[]) {
+	public static void main(final String args[]) {
 		java.awt.EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				new SystemOptions(new javax.swing.JFrame(), true, null)
-						.setVisible(true);
+				new SystemOptions(new javax.swing.JFrame(), true, new User(
+						args[0])).setVisible(true);
+				System.exit(0);
 			}
 		});
 	}
