@@ -1,6 +1,7 @@
 package mettanet.Class;
 
 import java.awt.Component;
+import java.awt.Frame;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -10,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 /**
  * Reads single values and lists from the database: the rows of a table where
@@ -97,8 +97,7 @@ public class Check {
 	/** Shows the screen in a modal window with that title until it is closed. */
 	public static void showCreateOption(Component screen, String optionName,
 			String title) {
-		JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(screen),
-				title, JDialog.DEFAULT_MODALITY_TYPE);
+		JDialog dialog = new JDialog((Frame) null, title, true);
 		dialog.setName(optionName);
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.getContentPane().add(screen);
