@@ -6,8 +6,9 @@ import mettanet.Class.RecordCreationPanel;
 import mettanet.Entity.User;
 
 /**
- * The account master's creation screen: adds an account of the user's company
- * with code and name, as a customer where customer is true.
+ * Stands in for the program's account master, which is not here: only its
+ * creation screen, which adds an account of the user's company with code and
+ * name, as a customer where customer is true.
  */
 public class Account extends RecordCreationPanel {
 

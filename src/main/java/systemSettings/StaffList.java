@@ -10,8 +10,9 @@ import mettanet.Class.RecordCreationPanel;
 import mettanet.Entity.User;
 
 /**
- * The staff list's creation screen: adds a staff member of the user's company
- * with login name, name and staff type.
+ * Stands in for the program's staff list, which is not here: only its creation
+ * screen, which adds a staff member of the user's company with login name, name
+ * and staff type.
  */
 public class StaffList extends RecordCreationPanel {
 

@@ -63,12 +63,11 @@ public abstract class DialogTestSupport {
 		watcher.start();
 	}
 
+	// The dialogs stay undisposed: disposing them from this thread hangs
+	// now and then when the event thread has shut down meanwhile.
 	@After
 	public void stopWatching() {
 		watching = false;
-		for (Window window : Window.getWindows()) {
-			window.dispose();
-		}
 	}
 
 	private void watchDialogs() {

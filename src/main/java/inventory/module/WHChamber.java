@@ -5,7 +5,10 @@ import javax.swing.JTextField;
 import mettanet.Class.RecordCreationPanel;
 import mettanet.Entity.User;
 
-/** The warehouse chambers' creation screen: adds a chamber with code and description. */
+/**
+ * Stands in for the program's warehouse chambers, which are not here: only
+ * their creation screen, which adds a chamber with code and description.
+ */
 public class WHChamber extends RecordCreationPanel {
 
 	/**
