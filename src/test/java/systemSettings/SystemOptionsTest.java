@@ -2,8 +2,11 @@ package systemSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.prefs.Preferences;
 
@@ -14,6 +17,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import mettanet.Class.Check;
 import mettanet.Entity.Security;
 import mettanet.Entity.User;
 
@@ -44,6 +48,20 @@ public class SystemOptionsTest extends DialogTestSupport {
 				"loginAttempsText")).getText());
 		assertEquals("Administrator", ((JLabel) get(dialog,
 				"securityLevelDescription")).getText());
+	}
+
+	@Test
+	public void mergedConditionsEscapeTheirValues() throws Exception {
+		execute("INSERT INTO company (Code, Name) VALUES ('Q1', 'O''Brien \\\\ Sons')");
+		ArrayList<String> fields = new ArrayList<String>(Arrays.asList("Name", "Code"));
+		ArrayList<Object> values = new ArrayList<Object>(Arrays.asList("O'Brien \\ Sons", "Q"));
+		assertEquals("Q1", query("SELECT Code FROM company WHERE "
+				+ Check.mergeConditionsByGivenLastOperator(fields, values, ">")));
+		assertNull(query("SELECT Code FROM company WHERE "
+				+ Check.mergeConditionsByGivenLastOperator(fields, values, "")));
+		assertEquals("`IfCustomer` = 1", Check.mergeConditionsByGivenLastOperator(
+				new ArrayList<String>(Arrays.asList("IfCustomer")),
+				new ArrayList<Object>(Arrays.asList(true)), ""));
 	}
 
 	@Test
