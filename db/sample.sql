@@ -12,8 +12,8 @@ DELETE FROM account;
 DELETE FROM warehousechamber;
 
 INSERT INTO company (Code, Name) VALUES
-	('HQ', 'Metta Trading Head Office'),
-	('BR', 'Metta Trading Branch');
+	('HQ', 'Harbour Trading Head Office'),
+	('BR', 'Harbour Trading Branch');
 
 INSERT INTO staff (LoginName, Name, CompanyCode, Type, SecurityLevel, Operator, Enable, Password, `PrimaryLocale-Language`, `PrimaryLocale-Country`) VALUES
 	('ADMIN', 'Administrator', 'HQ', 'ADM', '0', 1, 1, 'YWRtaW4xMjM=', 'en', 'US'),

@@ -40,7 +40,7 @@ public class SystemOptionsTest extends DialogTestSupport {
 		assertEquals(3, autoNumberTable.getRowCount());
 		assertEquals("Purchase Order", autoNumberTable.getValueAt(0, 1));
 		assertEquals(501, autoNumberTable.getValueAt(0, 3));
-		assertEquals("Metta Trading Head Office", ((JLabel) get(dialog,
+		assertEquals("Harbour Trading Head Office", ((JLabel) get(dialog,
 				"companyName")).getText());
 		assertEquals("6", ((JFormattedTextField) get(dialog,
 				"minPasswordLengthText")).getText());

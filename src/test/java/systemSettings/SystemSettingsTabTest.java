@@ -125,7 +125,7 @@ public class SystemSettingsTabTest extends DialogTestSupport {
 			}
 		});
 		assertEquals("Chinese (Hong Kong SAR China)", ((JLabel) get(dialog, "systemDefaultLocaleDescription")).getText());
-		assertEquals("Metta Trading Branch", ((JLabel) get(dialog, "companyName")).getText());
+		assertEquals("Harbour Trading Branch", ((JLabel) get(dialog, "companyName")).getText());
 		click(get(dialog, "allowPrintScreenCheckBox"));
 		click(get(dialog, "accessByMenuOptionCheckBox"));
 		click(get(dialog, "saveButton"));
