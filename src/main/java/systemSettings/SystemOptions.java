@@ -1592,7 +1592,7 @@ public class SystemOptions extends JDialog {
 					.getIntFieldFromDB("System", null, null,
 							"MinPasswordLength");
 
-			if (!curPasswordString.equalsIgnoreCase(Security.decodeBASE64(savedPassword))) {
+			if (!curPasswordString.equals(Security.decodeBASE64(savedPassword))) {
 				message = MessageFormat.format(errorMessages
 						.getString("4-10126"), "", curPasswordLabel.getText());
 				update = false;
@@ -1600,7 +1600,7 @@ public class SystemOptions extends JDialog {
 				curPasswordField.requestFocus();
 
 			} else if (!newPasswordString
-					.equalsIgnoreCase(verifyPasswordString)) {
+					.equals(verifyPasswordString)) {
 				message = MessageFormat.format(errorMessages
 						.getString("4-10128"), newPasswordLabel.getText(),
 						verifyPasswordLabel.getText());

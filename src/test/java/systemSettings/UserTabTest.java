@@ -120,8 +120,12 @@ public class UserTabTest extends DialogTestSupport {
 		SystemOptions dialog = open("manager");
 		assertEquals("The Current Password is wrong.", changePassword(dialog,
 				"wrong", "abcdefg", "abcdefg"));
+		assertEquals("The Current Password is wrong.", changePassword(dialog,
+				"MANAGER123", "abcdefg", "abcdefg"));
 		assertEquals("New Password and Verify Password differ.",
 				changePassword(dialog, "manager123", "abcdefg", "abcdefh"));
+		assertEquals("New Password and Verify Password differ.",
+				changePassword(dialog, "manager123", "abcdefg", "ABCDEFG"));
 		assertEquals("New Password must differ from Current Password.",
 				changePassword(dialog, "manager123", "manager123",
 						"manager123"));
