@@ -635,10 +635,7 @@ public class SystemOptions extends JDialog {
 				+ " WHERE "
 				+ Check.mergeConditionsByGivenLastOperator(fields, values, "");
 
-		Connection conn;
-
-		try {
-			conn = new DBConnection().getConnection(false);
+		try (Connection conn = new DBConnection().getConnection(false)) {
 
 			try {
 				Statement stat;
@@ -765,12 +762,15 @@ public class SystemOptions extends JDialog {
 
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return;
 			}
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		for (int i = 0; i < systemTable.getRowCount(); i++) {
@@ -1677,9 +1677,7 @@ public class SystemOptions extends JDialog {
 
 		if (changedAutoNumber) {
 
-			try {
-				Connection conn = new DBConnection().getConnection(false);
-
+			try (Connection conn = new DBConnection().getConnection(false)) {
 				Statement stat = conn.createStatement(
 						ResultSet.TYPE_SCROLL_INSENSITIVE,
 						ResultSet.CONCUR_UPDATABLE);
@@ -1804,9 +1802,7 @@ public class SystemOptions extends JDialog {
 
 		if (changedBooleanSettings || changedSystem) {
 
-			try {
-
-				Connection conn = new DBConnection().getConnection(false);
+			try (Connection conn = new DBConnection().getConnection(false)) {
 				Statement stat = conn.createStatement(
 						ResultSet.TYPE_SCROLL_INSENSITIVE,
 						ResultSet.CONCUR_UPDATABLE);
