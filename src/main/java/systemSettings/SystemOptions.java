@@ -77,6 +77,8 @@ public class SystemOptions extends JDialog {
 	private Boolean changedSystem = false;
 	private Boolean changedAutoNumber = false;
 
+	private ItemListener systemPrefixListener;// the prefix combo's listener of the selected row
+
 	// Not change Activate
 	private String[] cannotChangeActivate = { "Inv_Trf_AutoOrd",
 			"Inv_Adj_AutoOrd", "Inv_Rev_AutoOrd", "Inv_Upk_AutoOrd" };
@@ -895,6 +897,7 @@ public class SystemOptions extends JDialog {
 			usingText = catChecking.equalsIgnoreCase("TextPrefix");
 
 			if (!catChecking.equalsIgnoreCase("TextPrefix")) {
+				systemPrefixCombo.removeItemListener(systemPrefixListener);
 				systemPrefixCombo.removeAllItems();
 
 				ArrayList<String> fields = new ArrayList<String>();
@@ -912,7 +915,7 @@ public class SystemOptions extends JDialog {
 							.elementAt(i));
 				}
 
-				systemPrefixCombo.addItemListener(new ItemListener() {
+				systemPrefixCombo.addItemListener(systemPrefixListener = new ItemListener() {
 					public void itemStateChanged(ItemEvent event) {
 						String code = (String) systemPrefixCombo
 								.getSelectedItem();
