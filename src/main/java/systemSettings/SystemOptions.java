@@ -2061,7 +2061,9 @@ public class SystemOptions extends JDialog {
 						} else {
 							message = MessageFormat.format(errorMessages
 									.getString("4-10155"), errorMessages
-									.getString("WarehouseLocation"));
+									.getString(dbName.equalsIgnoreCase("Staff") ? "Staff"
+											: dbName.equalsIgnoreCase("Account") ? "Customer"
+													: "WarehouseLocation"));
 							JOptionPane.showMessageDialog(this, message);
 						}
 					}

@@ -51,7 +51,7 @@ public class CreationScreensTest extends DialogTestSupport {
 		JCheckBox activateCheckBox = get(dialog, "activateCheckBox");
 		selectRow(get(dialog, "systemTable"), 0, "Inv_Chamber_Control");
 		click(activateCheckBox);
-		assertEquals("You are not authorized to open this creation screen.", lastMessage());
+		assertEquals("You are not authorized to open the Warehouse Chamber creation screen.", lastMessage());
 		assertFalse(activateCheckBox.isSelected());
 
 		dialog = open("admin");
