@@ -504,7 +504,7 @@ public class SystemOptions extends JDialog {
 				false);
 
 		for (int i = 0; i < companyValues.size(); i++) {
-			systemPrimaryCompanyCombo.addItem((String) companyValues
+			systemPrimaryCompanyCombo.addItem(companyValues
 					.elementAt(i));
 		}
 
@@ -519,7 +519,7 @@ public class SystemOptions extends JDialog {
 
 		fields.add("Code");
 		values.add((String) systemPrimaryCompanyCombo.getSelectedItem());
-		companyName.setText((String) Check.getStrFieldFromDB("Company", fields,
+		companyName.setText(Check.getStrFieldFromDB("Company", fields,
 				values, "Name"));
 		systemPrimaryCompanyCombo.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent event) {
@@ -528,7 +528,7 @@ public class SystemOptions extends JDialog {
 				fields.add("Code");
 				values.add((String) systemPrimaryCompanyCombo
 						.getSelectedItem());
-				companyName.setText((String) Check.getStrFieldFromDB("Company",
+				companyName.setText(Check.getStrFieldFromDB("Company",
 						fields, values, "Name"));
 				changedSystem = true;
 			}
@@ -911,7 +911,7 @@ public class SystemOptions extends JDialog {
 						"Type", fields, values, false);
 
 				for (int i = 0; i < staffTypeValues.size(); i++) {
-					systemPrefixCombo.addItem((String) staffTypeValues
+					systemPrefixCombo.addItem(staffTypeValues
 							.elementAt(i));
 				}
 
@@ -1539,12 +1539,12 @@ public class SystemOptions extends JDialog {
 
 		if (checkAdminPassword) {
 			values.add(curUser.getUserName());
-			savedPassword = (String) Check.getStrFieldFromDB("Staff", fields,
+			savedPassword = Check.getStrFieldFromDB("Staff", fields,
 					values, "Password");
 
 		} else {
 			values.add(loginNameText.getText().toUpperCase());
-			savedPassword = (String) Check.getStrFieldFromDB("Staff", fields,
+			savedPassword = Check.getStrFieldFromDB("Staff", fields,
 					values, "Password");
 
 		}
