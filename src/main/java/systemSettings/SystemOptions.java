@@ -499,9 +499,8 @@ public class SystemOptions extends JDialog {
 		});
 
 		// Set combobox of Primary Company
-		Vector<String> companyValues = new Vector<String>();
-		companyValues = Check.getComboValues("Company", "Code", "", null, null,
-				false);
+		Vector<String> companyValues = Check.getComboValues("Company", "Code",
+				"", null, null, false);
 
 		for (int i = 0; i < companyValues.size(); i++) {
 			systemPrimaryCompanyCombo.addItem(companyValues
@@ -698,11 +697,6 @@ public class SystemOptions extends JDialog {
 
 				for (int i = 1; i <= rsmdDB.getColumnCount(); i++) {
 
-					rsmdDB.getColumnClassName(i);
-
-					int columnWidth = rsmdDB.getPrecision(i)
-							- rsmdDB.getScale(i);
-
 					if (rsmdDB.getColumnName(i).equalsIgnoreCase("CurNumber")) {
 						curNumberText.setName("CurNumber");
 						curNumberText.setInputVerifier(vNumber);
@@ -710,7 +704,6 @@ public class SystemOptions extends JDialog {
 				}
 
 				stat.close();
-				conn.close();
 
 				ResultSetTableModel booleanSettingsTableModel = new ResultSetTableModel(
 						rsBooleanSettings);
@@ -903,12 +896,11 @@ public class SystemOptions extends JDialog {
 				ArrayList<String> fields = new ArrayList<String>();
 				ArrayList<Object> values = new ArrayList<Object>();
 
-				Vector<String> staffTypeValues = new Vector<String>();
 				fields.add("Category");
 				values.add("StaffType");
 
-				staffTypeValues = Check.getComboValues("TypeList", "Type",
-						"Type", fields, values, false);
+				Vector<String> staffTypeValues = Check.getComboValues(
+						"TypeList", "Type", "Type", fields, values, false);
 
 				for (int i = 0; i < staffTypeValues.size(); i++) {
 					systemPrefixCombo.addItem(staffTypeValues
@@ -969,9 +961,6 @@ public class SystemOptions extends JDialog {
 				autoNumberTable.getSelectedRow(), 2).toString();
 
 		curPrefixLabel.setText(autoNumberPrefix);
-
-		DecimalFormat numberFormat = (DecimalFormat) NumberFormat
-				.getNumberInstance();
 
 		int fieldLength = 0;
 		try {
@@ -1742,7 +1731,6 @@ public class SystemOptions extends JDialog {
 				}
 				rs.close();
 				stat.close();
-				conn.close();
 
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -1973,7 +1961,6 @@ public class SystemOptions extends JDialog {
 				}
 
 				stat.close();
-				conn.close();
 
 			} catch (SQLException e) {
 				e.printStackTrace();
