@@ -1135,7 +1135,7 @@ public class SystemOptions extends JDialog {
 		newPasswordLabel.setBounds(10, 240, 150, 20);
 		userLayeredPane.add(newPasswordLabel, JLayeredPane.DEFAULT_LAYER);
 
-		curPasswordField.setFont(new java.awt.Font("Times New Roman", 0, 14));
+		curPasswordField.setFont(new java.awt.Font("Times New Roman", Font.PLAIN, 14));
 		curPasswordField.setText("mypassword");
 		curPasswordField.setEchoChar('*');
 		curPasswordField.setBounds(170, 210, 140, 23);
@@ -1145,7 +1145,7 @@ public class SystemOptions extends JDialog {
 		operatorLabel.setBounds(10, 50, 150, 20);
 		userLayeredPane.add(operatorLabel, JLayeredPane.DEFAULT_LAYER);
 
-		verifyPasswordField.setFont(new java.awt.Font("Times New Roman", 0, 14));
+		verifyPasswordField.setFont(new java.awt.Font("Times New Roman", Font.PLAIN, 14));
 		verifyPasswordField.setText("mypassword");
 		verifyPasswordField.setEchoChar('*');
 		verifyPasswordField.setBounds(170, 270, 140, 23);
@@ -1156,7 +1156,7 @@ public class SystemOptions extends JDialog {
 		loginNameLabel.setBounds(10, 180, 150, 17);
 		userLayeredPane.add(loginNameLabel, JLayeredPane.DEFAULT_LAYER);
 
-		newPasswordField.setFont(new java.awt.Font("Times New Roman", 0, 14));
+		newPasswordField.setFont(new java.awt.Font("Times New Roman", Font.PLAIN, 14));
 		newPasswordField.setText("mypassword");
 		newPasswordField.setEchoChar('*');
 		newPasswordField.setBounds(170, 240, 140, 23);
@@ -1287,7 +1287,7 @@ public class SystemOptions extends JDialog {
 		saveButton.setBounds(430, 310, 140, 25);
 		systemSettingsLayeredPane.add(saveButton, JLayeredPane.DEFAULT_LAYER);
 
-		systemTypeText.setFont(new java.awt.Font("微软雅黑", 1, 14));
+		systemTypeText.setFont(new java.awt.Font("微软雅黑", Font.BOLD, 14));
 		systemTypeText.setText("type value");
 		systemTypeText.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1382,7 +1382,7 @@ public class SystemOptions extends JDialog {
 		curNumberText.setBounds(420, 80, 100, 21);
 		autoNumberLayeredPane.add(curNumberText, JLayeredPane.DEFAULT_LAYER);
 
-		typeLabel.setFont(new java.awt.Font("微软雅黑", 1, 14));
+		typeLabel.setFont(new java.awt.Font("微软雅黑", Font.BOLD, 14));
 		typeLabel.setText("WHJnl#");
 		typeLabel.setBounds(320, 20, 290, 20);
 		autoNumberLayeredPane.add(typeLabel, JLayeredPane.DEFAULT_LAYER);
