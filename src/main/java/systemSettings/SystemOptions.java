@@ -110,8 +110,8 @@ public class SystemOptions extends JDialog {
 	private JLabel curPrefixLabel;
 	private JLabel curPrefixPrompt;
 	private JCheckBox enableUserCheckBox;
-	private JScrollPane jScrollPane2;
-	private JScrollPane jScrollPane3;
+	private JScrollPane autoNumberScrollPane;
+	private JScrollPane systemScrollPane;
 	private JLabel loginAttempsLabel;
 	private JLabel loginAttempsRemark;
 	private JFormattedTextField loginAttempsText;
@@ -238,16 +238,16 @@ public class SystemOptions extends JDialog {
 		String fontType = displayStrings.getString("font");
 		int fontSize = Integer.parseInt(displayStrings.getString("fontSize"));
 		String englishFontType = displayStrings.getString("EnglishFont");
-		int EnglishFontSize = Integer.parseInt(displayStrings
+		int englishFontSize = Integer.parseInt(displayStrings
 				.getString("EnglishFontSize"));
 
 		Font titleFont = new Font(fontType, Font.BOLD, fontSize + 6);
 		font = new Font(fontType, Font.PLAIN, fontSize);
 		Font tableFont = new Font(fontType, Font.PLAIN, fontSize + 1);
-		englishFont = new Font(englishFontType, Font.PLAIN, EnglishFontSize);
+		englishFont = new Font(englishFontType, Font.PLAIN, englishFontSize);
 
 		if (curUser.getLocale().getLanguage().equalsIgnoreCase("en")) {
-			tableFont = new Font(englishFontType, Font.PLAIN, EnglishFontSize);
+			tableFont = new Font(englishFontType, Font.PLAIN, englishFontSize);
 		}
 
 		Font boldFont = new Font(fontType, Font.BOLD | Font.ITALIC, fontSize + 2);
@@ -962,9 +962,9 @@ public class SystemOptions extends JDialog {
 
 		curPrefixLabel.setText(autoNumberPrefix);
 
-		int fieldLength = 0;
+		int curNumber = 0;
 		try {
-			fieldLength = numberFormat.parse(
+			curNumber = numberFormat.parse(
 					autoNumberTable.getValueAt(
 							autoNumberTable.getSelectedRow(), 3).toString())
 					.intValue();
@@ -972,7 +972,7 @@ public class SystemOptions extends JDialog {
 			e.printStackTrace();
 		}
 
-		curNumberText.setValue(fieldLength);
+		curNumberText.setValue(curNumber);
 	}
 
 	private void setActivate() {
@@ -1060,7 +1060,7 @@ public class SystemOptions extends JDialog {
 		systemSettingsLayeredPane = new JLayeredPane();
 		activateLabel = new JLabel();
 		activateCheckBox = new JCheckBox();
-		jScrollPane3 = new JScrollPane();
+		systemScrollPane = new JScrollPane();
 		systemTable = new JTable();
 		systemPrefixLabel = new JLabel();
 		remarkLabel = new JLabel();
@@ -1096,7 +1096,7 @@ public class SystemOptions extends JDialog {
 		typeLabel = new JLabel();
 		curNumberLabel = new JLabel();
 		curPrefixPrompt = new JLabel();
-		jScrollPane2 = new JScrollPane();
+		autoNumberScrollPane = new JScrollPane();
 		autoNumberTable = new JTable();
 		updateCurAutoNumberButton = new JButton();
 		curPrefixLabel = new JLabel();
@@ -1225,9 +1225,9 @@ public class SystemOptions extends JDialog {
 			}
 		});
 
-		jScrollPane3.setViewportView(systemTable);
-		jScrollPane3.setBounds(0, 0, 300, 150);
-		systemSettingsLayeredPane.add(jScrollPane3, JLayeredPane.DEFAULT_LAYER);
+		systemScrollPane.setViewportView(systemTable);
+		systemScrollPane.setBounds(0, 0, 300, 150);
+		systemSettingsLayeredPane.add(systemScrollPane, JLayeredPane.DEFAULT_LAYER);
 
 		systemPrefixLabel.setText("Prefix:");
 		systemPrefixLabel.setBounds(310, 80, 40, 17);
@@ -1402,9 +1402,9 @@ public class SystemOptions extends JDialog {
 			}
 		});
 
-		jScrollPane2.setViewportView(autoNumberTable);
-		jScrollPane2.setBounds(0, 0, 300, 330);
-		autoNumberLayeredPane.add(jScrollPane2, JLayeredPane.DEFAULT_LAYER);
+		autoNumberScrollPane.setViewportView(autoNumberTable);
+		autoNumberScrollPane.setBounds(0, 0, 300, 330);
+		autoNumberLayeredPane.add(autoNumberScrollPane, JLayeredPane.DEFAULT_LAYER);
 
 		updateCurAutoNumberButton.setText("Update");
 		updateCurAutoNumberButton.addActionListener(new java.awt.event.ActionListener() {
@@ -2036,9 +2036,9 @@ public class SystemOptions extends JDialog {
 														.getString("Creation"));
 							} else if (dbName
 									.equalsIgnoreCase("WarehouseChamber")) {
-								WHChamber productCreate = new WHChamber(false,
+								WHChamber chamber = new WHChamber(false,
 										curUser);
-								Check.showCreateOption(productCreate,
+								Check.showCreateOption(chamber,
 										optionName, errorMessages
 												.getString("WarehouseLocation")
 												+ " "
