@@ -241,7 +241,6 @@ public class SystemOptions extends JDialog {
 		int englishFontSize = Integer.parseInt(displayStrings
 				.getString("EnglishFontSize"));
 
-		Font titleFont = new Font(fontType, Font.BOLD, fontSize + 6);
 		font = new Font(fontType, Font.PLAIN, fontSize);
 		Font tableFont = new Font(fontType, Font.PLAIN, fontSize + 1);
 		englishFont = new Font(englishFontType, Font.PLAIN, englishFontSize);
