@@ -1992,9 +1992,9 @@ public class SystemOptions extends JDialog {
 
 				if (dbName.equalsIgnoreCase("Staff")) {
 					fields.add("Type");
-					String salesType = (String) systemPrefixCombo
+					String staffType = (String) systemPrefixCombo
 							.getSelectedItem();
-					values.add(salesType);
+					values.add(staffType);
 
 					optionName = "StaffList";
 				} else if (dbName.equalsIgnoreCase("Account")) {
