@@ -1051,7 +1051,7 @@ public class SystemOptions extends JDialog {
 		loginNameText = new JTextField();
 		primaryLocaleText = new JTextField();
 		changePasswordButton = new JButton();
-		curLocaleCombo = new JComboBox<String>();
+		curLocaleCombo = new JComboBox<Locale>();
 		securityLevelDescription = new JLabel();
 		curLocaleLabel = new JLabel();
 		curLocaleDescription = new JLabel();
@@ -1066,7 +1066,7 @@ public class SystemOptions extends JDialog {
 		systemPrefixText = new JTextField();
 		remarkText = new JTextField();
 		systemDefaultLocaleLabel = new JLabel();
-		systemDefaultLocaleCombo = new JComboBox<String>();
+		systemDefaultLocaleCombo = new JComboBox<Locale>();
 		systemPrimaryCompanyCombo = new JComboBox<String>();
 		systemPrimaryCompanyLabel = new JLabel();
 		companyName = new JLabel();
